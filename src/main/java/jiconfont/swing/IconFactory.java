@@ -5,8 +5,8 @@
  * effects). buildFontImage resolves each entry, renders it with IconFontSwing.buildSingleImage and
  * merges it with the layers built so far. A layer is either stacked above, below or beside the
  * earlier ones, or drawn smaller over them at one of nine anchor points. The whole list is
- * rendered once per scale from IconFontSwing.getScales, base scale first, and several scales are
- * combined into one multi-resolution image.
+ * rendered once per scale from IconFontSwing.getScaleFactors, base scale first, and several
+ * scales are combined into one multi-resolution image.
  */
 package jiconfont.swing;
 
@@ -112,9 +112,10 @@ public class IconFactory {
      * or null if an icon name is invalid
      */
     public static Image buildFontImage(String iconNames, float size) {
-        // The scale list is changed in place. When it is empty or does not start with 1, a 1 is
-        // inserted at the front, so the first image is always the base size.
-        List<Double> scales = IconFontSwing.getScales();
+        // The scales are copied, so the cached list stays as it is. When the copy is empty or
+        // does not start with 1, a 1 is inserted at the front, so the first image is always the
+        // base size.
+        List<Double> scales = new ArrayList<>(IconFontSwing.getScaleFactors());
         if (scales.isEmpty() || scales.get(0) != 1) {
             scales.add(0, 1d); //the base scale always comes first
         }
@@ -249,12 +250,12 @@ public class IconFactory {
                             int yPos = Math.max(0, yOffset);
 
                             // The earlier image is copied onto a premultiplied ARGB canvas first.
-                            // OverlayHelper.prepareOverlay then receives the canvas, the squared
-                            // layer and its position before the layer is drawn on top.
+                            // ImageEffects.cutOut then receives the canvas, the squared layer and
+                            // its position before the layer is drawn on top.
                             BufferedImage nImage = new BufferedImage(fWidth, fHeight, BufferedImage.TYPE_INT_ARGB_PRE);
                             Graphics2D g = nImage.createGraphics();
                             g.drawImage(fImage, 0, 0, null);
-                            OverlayHelper.prepareOverlay(nImage, (BufferedImage) squaredImage, xPos, yPos);
+                            ImageEffects.cutOut(nImage, (BufferedImage) squaredImage, xPos, yPos);
                             g.drawImage(squaredImage, xPos, yPos, null);
                             g.dispose();
                             fImage = nImage;
