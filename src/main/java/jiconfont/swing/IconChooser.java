@@ -3,8 +3,8 @@
  * user filter them by family and by name, change their size and recolor them. initUI creates the
  * controls and the table. Each control's listener updates shared state (iconSize and the two color
  * buttons' foregrounds) and calls refresh, which rebuilds the theme and replaces the whole table
- * model. Cells are drawn by configureLabel, which asks IconFactory for each icon by its
- * "SimpleClassName.NAME" text, and a double click copies that same text to the clipboard. initUI
+ * model. Cells are drawn by configureLabel, which builds each icon with IconFontSwing from the
+ * current theme, and a double click copies its "SimpleClassName.NAME" text to the clipboard. initUI
  * must run before the frame is shown, as main does.
  */
 package jiconfont.swing;
@@ -56,8 +56,8 @@ import jiconfont.icons.google_material_design_icons.GoogleMaterialDesignIcons;
 public class IconChooser extends JFrame {
 
     /**
-     * Current icon size, starting at 24. The size spinner updates it, and refresh, updateTheme and
-     * configureLabel read it.
+     * Current icon size, starting at 24. The size spinner updates it, and refresh and updateTheme
+     * read it.
      */
     private float iconSize = 24f;
     /**
@@ -202,10 +202,10 @@ public class IconChooser extends JFrame {
             label.setVerticalTextPosition(SwingConstants.BOTTOM);
             label.setHorizontalAlignment(JLabel.CENTER);
 
-            // The icon is rebuilt through IconFactory from its "SimpleClassName.NAME" form at the
-            // current iconSize. Exceptions are printed rather than rethrown, so one failing icon
-            // does not stop the table from painting.
-            label.setIcon(IconFactory.buildFontIcon(icon.getClass().getSimpleName() + "." + icon.name(), iconSize));
+            // The icon is rebuilt from the current theme, so it takes the chosen size and colors.
+            // Exceptions are printed rather than rethrown, so one failing icon does not stop the
+            // table from painting.
+            label.setIcon(IconFontSwing.buildIcon(icon, theme));
 
         } catch (Exception ex) {
             ex.printStackTrace();
