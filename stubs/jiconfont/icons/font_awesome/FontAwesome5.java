@@ -4,10 +4,9 @@
  */
 package jiconfont.icons.font_awesome;
 
-import java.io.InputStream;
-
 import jiconfont.IconCode;
 import jiconfont.IconFont;
+import jiconfont.icons.ResourceIconFont;
 
 public enum FontAwesome5 implements IconCode {
 
@@ -31,16 +30,6 @@ public enum FontAwesome5 implements IconCode {
   }
 
   public static IconFont getIconFont() {
-    return new IconFont() {
-      @Override
-      public String getFontFamily() {
-        return "Font Awesome 5 Free Regular";
-      }
-
-      @Override
-      public InputStream getFontInputStream() {
-        return FontAwesome5.class.getResourceAsStream("/META-INF/resources/webjars/font-awesome/5.15.4/webfonts/fa-regular-400.ttf");
-      }
-    };
+    return new ResourceIconFont("Font Awesome 5 Free Regular", "/META-INF/resources/webjars/font-awesome/5.15.4/webfonts/fa-regular-400.ttf");
   }
 }

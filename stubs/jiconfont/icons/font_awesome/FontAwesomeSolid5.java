@@ -4,10 +4,9 @@
  */
 package jiconfont.icons.font_awesome;
 
-import java.io.InputStream;
-
 import jiconfont.IconCode;
 import jiconfont.IconFont;
+import jiconfont.icons.ResourceIconFont;
 
 public enum FontAwesomeSolid5 implements IconCode {
 
@@ -30,16 +29,6 @@ public enum FontAwesomeSolid5 implements IconCode {
   }
 
   public static IconFont getIconFont() {
-    return new IconFont() {
-      @Override
-      public String getFontFamily() {
-        return "Font Awesome 5 Free Solid";
-      }
-
-      @Override
-      public InputStream getFontInputStream() {
-        return FontAwesomeSolid5.class.getResourceAsStream("/META-INF/resources/webjars/font-awesome/5.15.4/webfonts/fa-solid-900.ttf");
-      }
-    };
+    return new ResourceIconFont("Font Awesome 5 Free Solid", "/META-INF/resources/webjars/font-awesome/5.15.4/webfonts/fa-solid-900.ttf");
   }
 }

@@ -4,10 +4,9 @@
  */
 package jiconfont.icons.google_material_design_icons;
 
-import java.io.InputStream;
-
 import jiconfont.IconCode;
 import jiconfont.IconFont;
+import jiconfont.icons.ResourceIconFont;
 
 public enum GoogleMaterialDesignIcons implements IconCode {
 
@@ -34,16 +33,6 @@ public enum GoogleMaterialDesignIcons implements IconCode {
   }
 
   public static IconFont getIconFont() {
-    return new IconFont() {
-      @Override
-      public String getFontFamily() {
-        return "Material Icons";
-      }
-
-      @Override
-      public InputStream getFontInputStream() {
-        return GoogleMaterialDesignIcons.class.getResourceAsStream("/META-INF/resources/webjars/material-design-icons/4.0.0/MaterialIcons-Regular.ttf");
-      }
-    };
+    return new ResourceIconFont("Material Icons", "/META-INF/resources/webjars/material-design-icons/4.0.0/MaterialIcons-Regular.ttf");
   }
 }
