@@ -120,14 +120,18 @@ public class IconChooser extends JFrame {
         firstColorButton.addActionListener((ActionEvent e) -> {
             Color newColor = JColorChooser.showDialog(getContentPane(),
                     "Choose color", firstColorButton.getForeground());
-            firstColorButton.setForeground(newColor);
+            if (newColor != null) {
+                firstColorButton.setForeground(newColor);
+            }
             refresh();
         });
         secondColorButton = IconFontSwing.buildButton(GoogleMaterialDesignIcons.COLOR_LENS);
         secondColorButton.addActionListener((ActionEvent e) -> {
             Color newColor = JColorChooser.showDialog(getContentPane(),
                     "Choose color", secondColorButton.getForeground());
-            secondColorButton.setForeground(newColor);
+            if (newColor != null) {
+                secondColorButton.setForeground(newColor);
+            }
             refresh();
         });
 

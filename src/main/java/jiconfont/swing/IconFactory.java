@@ -227,11 +227,12 @@ public class IconFactory {
                             // right-aligned and the rest are left-aligned. Vertically, Left, Right
                             // and Center are centered, positions ending in Bottom are
                             // bottom-aligned and the rest are top-aligned. Negative offsets are
-                            // clamped to 0. For example, a 12x12 RightBottom layer on a 24x24 base
-                            // is drawn at (12, 12).
+                            // clamped to 0. Offsets are measured from the layer padded to a square.
+                            // For example, a 12x12 RightBottom layer on a 24x24 base is drawn at
+                            // (12, 12).
                             Image squaredImage = squareImage(sImage);
-                            int fWidth2 = sImage.getWidth(null);
-                            int fHeight2 = sImage.getHeight(null);
+                            int fWidth2 = squaredImage.getWidth(null);
+                            int fHeight2 = squaredImage.getHeight(null);
 
                             int xOffset = 0;
                             if (position.equals(POSITIONS.get(8)) || position.equals(POSITIONS.get(9)) || position.equals(POSITIONS.get(4))) { //center
@@ -298,7 +299,7 @@ public class IconFactory {
                     theme.setStyle(Font.BOLD);
                 } else if (detail.equalsIgnoreCase("italic")) {
                     theme.setStyle(Font.ITALIC);
-                } else if (detail.matches("\\d+.?\\d*")) {
+                } else if (detail.matches("\\d+\\.?\\d*")) {
                     theme.setSize(Float.parseFloat(detail));
                 } else if (!POSITIONS.contains(detail)) {
                     try {

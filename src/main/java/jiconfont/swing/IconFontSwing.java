@@ -24,6 +24,7 @@ import java.awt.Transparency;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BaseMultiResolutionImage;
 import java.awt.image.BufferedImage;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -169,9 +170,11 @@ public final class IconFontSwing {
         if (iconFont.getFontFamily().equals(fontFamily)) {
           // Font.createFont yields a 1 pt font from the stream; deriveIconFont resizes the cached
           // instance on each use.
-          Font font = Font.createFont(Font.TRUETYPE_FONT, iconFont.getFontInputStream());
-          fontCache.put(fontFamily, font);
-          return font;
+          try (InputStream stream = iconFont.getFontInputStream()) {
+            Font font = Font.createFont(Font.TRUETYPE_FONT, stream);
+            fontCache.put(fontFamily, font);
+            return font;
+          }
         }
       }
     } catch (Exception e) {

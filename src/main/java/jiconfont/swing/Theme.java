@@ -133,11 +133,10 @@ public class Theme implements Serializable, Cloneable {
 
   @Override
   public Theme clone() {
-    // The clone receives the same effect set object, so adding an effect to either theme shows in
-    // both; size, paint and style are independent fields.
+    // The clone receives its own copy of the effect set, so it is independent of this theme.
     Theme theme = buildTheme(this.textSize, this.paint);
     theme.setStyle(fontStyle);
-    theme.setEffects(effectSet);
+    theme.setEffects(effectSet.clone());
     return theme;
   }
 

@@ -60,6 +60,12 @@ class IconFactoryTest {
             }
         }
         assertTrue(cut > 0);
+
+        // The wide arrow is padded to a square; anchored at the bottom right it must stay whole.
+        BufferedImage arrow = IconFontSwing.buildSingleImage(FontAwesomeSolid5.LONG_ARROW_ALT_LEFT,
+                Theme.buildTheme(20.5f, Color.RED));
+        BufferedImage corner = (BufferedImage) IconFactory.buildFontImage(COPY + ",FontAwesomeSolid5.LONG_ARROW_ALT_LEFT|RightBottom;#ff0000", 48f);
+        assertEquals(count(arrow, 0, 0, RED), count(corner, 0, 0, RED));
     }
 
     @Test

@@ -105,6 +105,11 @@ class IconFontSwingTest {
     BufferedImage shadowed = IconFontSwing.buildSingleImage(FontAwesomeSolid5.LONG_ARROW_ALT_LEFT, theme);
     assertEquals(w + 4, shadowed.getWidth());
     assertTrue(count(shadowed, 0, 0, argb -> (argb >>> 24) > 30 && (argb & 0xffffff) == 0) > 0);
+
+    // An effect added to a clone leaves the original theme as it was.
+    theme.setEffects(Theme.Effect.COMPACT);
+    theme.clone().addEffect(Theme.Effect.DROP_SHADOW);
+    assertEquals(compact.getWidth(), IconFontSwing.buildSingleImage(FontAwesomeSolid5.LONG_ARROW_ALT_LEFT, theme).getWidth());
   }
 
   @Test
