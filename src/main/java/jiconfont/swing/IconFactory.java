@@ -231,22 +231,22 @@ public class IconFactory {
                             // For example, a 12x12 RightBottom layer on a 24x24 base is drawn at
                             // (12, 12).
                             Image squaredImage = squareImage(sImage);
-                            int fWidth2 = squaredImage.getWidth(null);
-                            int fHeight2 = squaredImage.getHeight(null);
+                            int squaredWidth = squaredImage.getWidth(null);
+                            int squaredHeight = squaredImage.getHeight(null);
 
                             int xOffset = 0;
                             if (position.equals(POSITIONS.get(8)) || position.equals(POSITIONS.get(9)) || position.equals(POSITIONS.get(4))) { //center
-                                xOffset = (fWidth - fWidth2) / 2;
+                                xOffset = (fWidth - squaredWidth) / 2;
                             } else if (position.startsWith("Right")) {
-                                xOffset = fWidth - fWidth2;
+                                xOffset = fWidth - squaredWidth;
                             }
                             int xPos = Math.max(0, xOffset);
 
                             int yOffset = 0;
                             if (position.equals(POSITIONS.get(6)) || position.equals(POSITIONS.get(11)) || position.equals(POSITIONS.get(4))) { //center and middle
-                                yOffset = (fHeight - fHeight2) / 2;
+                                yOffset = (fHeight - squaredHeight) / 2;
                             } else if (position.endsWith("Bottom")) {
-                                yOffset = fHeight - fHeight2;
+                                yOffset = fHeight - squaredHeight;
                             }
                             int yPos = Math.max(0, yOffset);
 

@@ -90,10 +90,10 @@ public class Theme implements Serializable, Cloneable {
   /**
    * Add effect for displaying icons
    *
-   * @param arg
+   * @param effect
    */
-  public void addEffect(Effect arg) {
-    effectSet.add(arg);
+  public void addEffect(Effect effect) {
+    effectSet.add(effect);
   }
 
   /**
