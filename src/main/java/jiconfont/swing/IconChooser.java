@@ -236,7 +236,6 @@ public class IconChooser extends JFrame {
         Paint paint = firstColorButton.getForeground().equals(secondColorButton.getForeground()) ? firstColorButton.getForeground()
                 : createGradient(firstColorButton.getForeground(), secondColorButton.getForeground(), iconSize);
         theme = Theme.buildTheme(iconSize, paint);
-        Theme secondTheme = Theme.buildTheme(theme.getSize() / 1.5f, theme.getColor());
     }
 
     /**

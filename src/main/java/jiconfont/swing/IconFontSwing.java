@@ -254,9 +254,8 @@ public final class IconFontSwing {
    * @return icon
    */
   public static Icon buildIcon(IconCode iconCode) {
-    JLabel temp = new JLabel();
     // A throwaway label supplies the look-and-feel default font size.
-    return buildIcon(iconCode, temp.getFont().getSize2D());
+    return buildIcon(iconCode, new JLabel().getFont().getSize2D());
   }
 
   /**

@@ -61,7 +61,7 @@ final class ImageEffects {
         if (hints != null) {
           g2.addRenderingHints(hints);
         }
-        Image scaled = image.getScaledInstance((int) (image.getWidth() * scale), (int) (image.getHeight() * scale), java.awt.Image.SCALE_SMOOTH);
+        Image scaled = image.getScaledInstance((int) (image.getWidth() * scale), (int) (image.getHeight() * scale), Image.SCALE_SMOOTH);
         g2.drawImage(scaled, 0, 0, null);
         g2.dispose();
         break;
@@ -167,8 +167,7 @@ final class ImageEffects {
     }
 
     // EDGE_NO_OP copies the border pixels the kernel cannot fully cover without blurring them.
-    ConvolveOp imageOperator = new ConvolveOp(kernel, ConvolveOp.EDGE_NO_OP, null);
-    return imageOperator;
+    return new ConvolveOp(kernel, ConvolveOp.EDGE_NO_OP, null);
   }
 
   /**
